@@ -51,7 +51,8 @@ public class SplashActivity extends FragmentActivity {
             }
         }, 5000);
         toponConfig = SdkManager.getInstance().getSDKConfig("topon", ToponConfig.class);
-        SplashAd.getInstance(this, toponConfig).show();
+        splashAd = SplashAd.getInstance(this, toponConfig);
+        splashAd.show();
     }
 
     /**
