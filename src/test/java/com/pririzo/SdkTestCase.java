@@ -52,7 +52,7 @@ public abstract class SdkTestCase {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
-    protected static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+    private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

@@ -21,13 +21,13 @@ public class RUtil {
     }
 
     /**
-     * Returns the meta-data value under that name, or null when the manifest has none.
+     * Returns the meta-data value under that name, or null when it is missing.
      */
     public String GetMetaString(String name) {
         AppActivity activity = AppActivity.appActivity();
         try {
             ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : info.metaData.getString(name);
+            return info.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "GetMetaString: " + e.getMessage());
             return null;
