@@ -40,14 +40,20 @@ public class SplashActivity extends FragmentActivity {
         ActivityStackManager.getInstance().pushActivity(this);
         Log.d(TAG, "onCreate: ");
 
-        // The TimerTask runs on a background thread. After 5000 ms it forces a jump unless
-        // cancelExitTimer is called first, which happens once an ad is ready or shown.
+        // The TimerTask runs on a background thread and hands the jump to the main thread, where
+        // the jump state is kept. After 5000 ms it forces a jump unless cancelExitTimer is called
+        // first, which happens once an ad is ready or shown.
         exitTimer = new Timer();
         exitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, "run: force exit");
-                jumpToMainActivity();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        jumpToMainActivity();
+                    }
+                });
             }
         }, 5000);
         toponConfig = SdkManager.getInstance().getSDKConfig("topon", ToponConfig.class);

@@ -3,6 +3,8 @@ package com.pririzo.topon;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -162,8 +164,14 @@ public class SplashAd implements ATSplashAdListener {
         loadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (splashAd != null)
-                    loadAd();
+                // The load starts on the main thread, where adState and the ad are handled.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (splashAd != null)
+                            loadAd();
+                    }
+                });
             }
         }, delayMillis);
         Log.d(TAG, "reLoadAd: " + delayMillis);
