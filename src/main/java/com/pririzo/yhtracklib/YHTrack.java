@@ -57,9 +57,8 @@ public class YHTrack extends BaseAppTrack {
         initTracklib();
 
         //注册广告监听
-        NotifyAdCallback adCallback = NotifyAdCallback.getInstance();
         // The "yhTrack" key must match the one passed to unRegister in onDestroy.
-        adCallback.register("yhTrack", this);
+        NotifyAdCallback.getInstance().register("yhTrack", this);
     }
 
     /**
@@ -212,8 +211,7 @@ public class YHTrack extends BaseAppTrack {
             event.addCallbackParameter("eventId", eventName);
             // Map entries are added after "eventId", in the map's iteration order.
             for (String key : param.keySet()) {
-                String value = param.get(key);
-                event.addCallbackParameter(key, value);
+                event.addCallbackParameter(key, param.get(key));
             }
             YHInstance.getInstance().trackEvent(event);
         } catch (Exception e) {
@@ -342,7 +340,6 @@ public class YHTrack extends BaseAppTrack {
     }
 
     public static String getChannel(Activity activity){
-        String newChannel = YHInstance.getInstance().getChannel(activity);
-        return  newChannel;
+        return YHInstance.getInstance().getChannel(activity);
     }
 }
