@@ -188,7 +188,7 @@ public class SplashAd implements ATSplashAdListener {
         // container is still null when the constructor calls this, so the first sizing uses the
         // display metrics.
         if(container == null) {
-            layoutParams = new ViewGroup.LayoutParams(1 * mActivity.getResources().getDisplayMetrics().widthPixels, mActivity.getResources().getDisplayMetrics().heightPixels);
+            layoutParams = new ViewGroup.LayoutParams(mActivity.getResources().getDisplayMetrics().widthPixels, mActivity.getResources().getDisplayMetrics().heightPixels);
         } else {
             layoutParams = container.getLayoutParams();
         }
@@ -197,16 +197,16 @@ public class SplashAd implements ATSplashAdListener {
         // orientation is treated as portrait.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            layoutParams.width = 1 * mActivity.getResources().getDisplayMetrics().widthPixels;
+            layoutParams.width = mActivity.getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = mActivity.getResources().getDisplayMetrics().heightPixels;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = mActivity.getResources().getDisplayMetrics().widthPixels;
-            layoutParams.height = 1 * mActivity.getResources().getDisplayMetrics().heightPixels;
+            layoutParams.height = mActivity.getResources().getDisplayMetrics().heightPixels;
         } else {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = mActivity.getResources().getDisplayMetrics().widthPixels;
-            layoutParams.height = 1 * mActivity.getResources().getDisplayMetrics().heightPixels;
+            layoutParams.height = mActivity.getResources().getDisplayMetrics().heightPixels;
         }
         return layoutParams;
     }
